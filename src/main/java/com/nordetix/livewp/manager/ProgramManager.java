@@ -23,6 +23,7 @@ import com.nordetix.livewp.program.MoveControlProgram;
 import com.nordetix.livewp.program.MoveGifProgram;
 import com.nordetix.livewp.program.ParticleShaderProgram;
 import com.nordetix.livewp.program.edit.AllScreenParticleProgram;
+import com.nordetix.livewp.program.edit.MoveParticleProgram;
 import com.nordetix.livewp.utils.GsonUtil;
 import com.nordetix.livewp.utils.WindowScaleUtil;
 import com.nordetix.livewp.utils.op.ConfigUtil;
@@ -89,7 +90,7 @@ public class ProgramManager {
      * propagate to the caller.
      */
     public static BaseProgram getProgram(Context context,int programType,String wallpaperName,String name,int isDownload) throws Resources.NotFoundException, Exception {
-        // Types without a case, such as 4, 5 and 100, return this DrawBitmapProgram with no
+        // Types without a case, such as 4 and 5, return this DrawBitmapProgram with no
         // texture, vertices or attributes set.
         BaseProgram p = new DrawBitmapProgram(context);
 
@@ -115,9 +116,10 @@ public class ProgramManager {
                 initProgramData(context,wallpaperName,moveGifAttr,p,isDownload);
                 break;
             case  ProgramType.PARTICLE_TYPE:
+            case ProgramType.MOVEPARTICLE_TYPE:
                 final String particlejson = ConfigUtil.getProgramJson(context, wallpaperName, name, isDownload,false);
                 ParticlesAttr particlesAttr = (ParticlesAttr) GsonUtil.jsonToBean(particlejson, ParticlesAttr.class);
-                p = new ParticleShaderProgram(context);
+                p = programType == ProgramType.PARTICLE_TYPE ? new ParticleShaderProgram(context) : new MoveParticleProgram(context);
                 initProgramData(context,wallpaperName,particlesAttr,p,isDownload);
                 break;
             case  ProgramType.ALLSCREENPARTICLE_TYPE:

@@ -1,0 +1,4 @@
+package com.nordetix.livewp.control;
+
+public class ProgramsControl {
+}

@@ -1,0 +1,4 @@
+package com.nordetix.livewp.program;
+
+public class DrawRectProgram {
+}
