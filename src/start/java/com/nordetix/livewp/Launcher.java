@@ -1,7 +1,12 @@
 package com.nordetix.livewp;
 
 import android.app.Application;
+import android.content.Intent;
 import android.util.DisplayMetrics;
+import android.widget.TextView;
+
+import com.nordetix.livewp.activitys.PreviewActivity;
+import com.nordetix.livewp.coins.ShareAndDownLoad;
 
 import com.nordetix.livewp.renderer.LiveWallRenderer;
 import com.nordetix.livewp.utils.SharePrefUtil;
@@ -17,11 +22,16 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Starts the app under Robolectric, its host here (see the README): stores the chosen wallpaper as
- * PreviewActivity does, creates LiveWallService and its engine, runs the engine's renderer through
- * its surface callbacks and a few frames (Robolectric has no GL thread), and prints what it
- * loaded. Options: -Dwallpaper=NAME (default WP01), -Ddownload=0|1|2 (assets, download folder,
- * DIY folder; default 0).
+ * Starts the app under Robolectric, its host here (see the README).
+ * <p>
+ * start: stores the chosen wallpaper as PreviewActivity does, creates LiveWallService and its
+ * engine, runs the engine's renderer through its surface callbacks and a few frames (Robolectric
+ * has no GL thread), and prints what it loaded. Options: -Dwallpaper=NAME (default WP01),
+ * -Ddownload=0|1|2 (assets, download folder, DIY folder; default 0).
+ * <p>
+ * preview: opens PreviewActivity with the extras given as -D options (assertName, default WP01;
+ * wallpaper_Id, isDownload, source_type, packageName, shortUrl, currentPosition), runs its
+ * renderer, and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -55,6 +65,39 @@ public class Launcher {
 		}
 		engine.onVisibilityChanged(false);
 		engine.onDestroy();
+	}
+
+	@Test
+	public void preview() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, PreviewActivity.class);
+		intent.putExtra("assertName", System.getProperty("assertName", "WP01"));
+		intent.putExtra("isDownload", Boolean.getBoolean("isDownload"));
+		for (String name : new String[] { "wallpaper_Id", "source_type", "currentPosition" }) {
+			intent.putExtra(name, Integer.getInteger(name, 0));
+		}
+		for (String name : new String[] { "packageName", "shortUrl" }) {
+			intent.putExtra(name, System.getProperty(name));
+		}
+		PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+		Object surfaceView = get(activity, "surfaceView");
+		System.out.println("PreviewActivity " + intent.getExtras());
+		System.out.println("  setting button: " + ((TextView) activity.findViewById(R.id.tv_setting_wallpaper)).getText());
+		System.out.println("  lock view shown: " + activity.findViewById(R.id.ll_setting_lockview).isShown());
+		System.out.println("  points: " + ShareAndDownLoad.buildInstance(activity).getCurrentPoints());
+		if (surfaceView == null) {
+			System.out.println("  no wallpaper rendered yet");
+			return;
+		}
+		LiveWallRenderer renderer = (LiveWallRenderer) get(surfaceView, "mRenderer");
+		DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+		renderer.onSurfaceCreated(null, null);
+		renderer.onSurfaceChanged(null, metrics.widthPixels, metrics.heightPixels);
+		renderer.onDrawFrame(null);
+		System.out.println("  renderer loaded:");
+		for (Object program : (List<?>) get(get(renderer, "effectProgramsControl"), "baseProgramList")) {
+			System.out.println("    " + program.getClass().getSimpleName());
+		}
 	}
 
 	private static Object get(Object owner, String name) throws Exception {

@@ -44,6 +44,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -93,11 +94,12 @@ public class DownloadTest {
 		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
 	}
 
-	/** Serves body at path on 127.0.0.1; other paths answer 404. Returns the server's base URL. */
-	public static HttpServer serve(String path, final byte[] body, final int pauseMillis) throws Exception {
+	/** Serves the files, by path, on 127.0.0.1, read at each request; other paths answer 404. */
+	public static HttpServer serve(final Map<String, byte[]> files, final int pauseMillis) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			if (!exchange.getRequestURI().getPath().equals(path)) {
+			byte[] body = files.get(exchange.getRequestURI().getPath());
+			if (body == null) {
 				exchange.sendResponseHeaders(404, -1);
 				exchange.close();
 				return;
@@ -146,7 +148,7 @@ public class DownloadTest {
 	@Test
 	public void downloadsChecksAndUnzipsTheWallpaper() throws Exception {
 		byte[] zip = zip("com_nordetix_wallpaper_config_main.cfg", "{}", "images/bg.png", "png");
-		server = serve("/wp.zip", zip, 0);
+		server = serve(Map.of("/wp.zip", zip), 0);
 		download(md5(zip), url("/wp.zip"), "dl1");
 		idle(10000, true);
 		assertEquals("start", events.get(0));
@@ -160,7 +162,7 @@ public class DownloadTest {
 
 	@Test
 	public void wrongMd5MissingFileAndRefusedConnectionFail() throws Exception {
-		server = serve("/wp.zip", zip("a.cfg", "{}"), 0);
+		server = serve(Map.of("/wp.zip", zip("a.cfg", "{}")), 0);
 		download("0123456789abcdef0123456789abcdef", url("/wp.zip"), "badmd5");
 		idle(10000, true);
 		assertEquals("failure 0", events.get(events.size() - 1));
@@ -186,7 +188,7 @@ public class DownloadTest {
 	@Test
 	public void stopEndsTheTransferWithNoSuccess() throws Exception {
 		byte[] big = new byte[64 * 1024];
-		server = serve("/big.zip", big, 20);
+		server = serve(Map.of("/big.zip", big), 20);
 		HttpHandler transfer = ZipUtils.downloadZipFile(new FinalHttp(), md5(big), url("/big.zip"),
 				Constant.ZIP_CACHE_DIR + "/big.zip", handler, callback);
 		for (long end = System.currentTimeMillis() + 10000; !events.contains("loading") && System.currentTimeMillis() < end;) {
@@ -202,7 +204,7 @@ public class DownloadTest {
 	@Test
 	public void zipEntriesOutsideTheFolderAreRefused() throws Exception {
 		byte[] zip = zip("../escaped.txt", "x");
-		server = serve("/slip.zip", zip, 0);
+		server = serve(Map.of("/slip.zip", zip), 0);
 		download(md5(zip), url("/slip.zip"), "slip");
 		idle(10000, true);
 		assertEquals(List.of(ZipUtils.MSG_UNZIP_FAILURE), messages);

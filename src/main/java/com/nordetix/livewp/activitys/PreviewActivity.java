@@ -262,7 +262,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, Ge
 				if (!TextUtils.isEmpty(picturePath)) {
 					Intent intent = new Intent(context, CropperActivity.class);
 					intent.putExtra("imagePath", picturePath);
-					intent.putExtra("currentPosition", mAssertName);
+					intent.putExtra("currentPosition", mRenderName);
 					intent.putExtra("isDownload", isDownload);
 					startActivity(intent);
 				} else {
@@ -283,7 +283,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, Ge
 			String imagePath = mImageUri.getPath();
 			Intent intent = new Intent(context, CropperActivity.class);
 			intent.putExtra("imagePath", imagePath);
-			intent.putExtra("currentPosition", mAssertName);
+			intent.putExtra("currentPosition", mRenderName);
 			intent.putExtra("isDownload", isDownload);
 			startActivity(intent);
 			addBgState = false;

@@ -29,6 +29,7 @@ public class ZipUtils {
 	 * Downloads url to target, a ".zip" file. Once it has arrived and its MD5 is md5, it calls
 	 * onSuccess, unzips it into the folder of the same name less ".zip" and sends 4353 to the
 	 * handler, or 4354 when unzipping fails. A wrong MD5 removes the file and ends in onFailure.
+	 * The callback runs on the handler's thread.
 	 */
 	public static HttpHandler downloadZipFile(FinalHttp finalHttp, final String md5, String url, final String target,
 			final Handler handler, final DownloadCallback callback) {
@@ -52,10 +53,18 @@ public class ZipUtils {
 						String fileMd5 = getMd5(file);
 						if (fileMd5 == null || !fileMd5.equalsIgnoreCase(md5)) {
 							file.delete();
-							callback.onFailure(new IOException("MD5 mismatch"), 0, "MD5 mismatch");
+							handler.post(new Runnable() {
+								public void run() {
+									callback.onFailure(new IOException("MD5 mismatch"), 0, "MD5 mismatch");
+								}
+							});
 							return;
 						}
-						callback.onSuccess();
+						handler.post(new Runnable() {
+							public void run() {
+								callback.onSuccess();
+							}
+						});
 						String folder = target.substring(0, target.length() - ".zip".length());
 						handler.sendEmptyMessage(unZip(file, new File(folder)) ? MSG_UNZIP_SUCCESS : MSG_UNZIP_FAILURE);
 					}
