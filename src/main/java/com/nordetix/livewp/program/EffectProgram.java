@@ -48,7 +48,14 @@ public abstract class EffectProgram extends BaseProgram {
 	 * Places the quad on a rect of screen pixels.
 	 */
 	public void updateVertex(RectF rect) {
-		quadVertexBuffer = toBuffer(TextureRotationUtil.getImageCoordinateRotation(0, toGLRect(rect)));
+		setQuad(toGLRect(rect));
+	}
+
+	/**
+	 * Places the quad on a rect of GL units.
+	 */
+	protected void setQuad(RectF glRect) {
+		quadVertexBuffer = toBuffer(TextureRotationUtil.getImageCoordinateRotation(0, glRect));
 	}
 
 	protected static RectF toGLRect(RectF rect) {

@@ -30,7 +30,7 @@ public class MoveBitmapProgram extends EffectProgram {
 		useProgram();
 		for (PicMoveData data : drawList) {
 			RectF rect = toGLRect(data.getRect());
-			updateVertex(data.getRect());
+			setQuad(rect);
 			matrixData.pushMatrix();
 			matrixData.translate(data.getMoveHorizontal() + data.getTranslateX(),
 					data.getMoveVertical() + data.getTranslateY(), 0);
