@@ -188,14 +188,14 @@ public class DownloadTest {
 	@Test
 	public void stopEndsTheTransferWithNoSuccess() throws Exception {
 		byte[] big = new byte[64 * 1024];
-		server = serve(Map.of("/big.zip", big), 20);
+		server = serve(Map.of("/big.zip", big), 40);
 		HttpHandler transfer = ZipUtils.downloadZipFile(new FinalHttp(), md5(big), url("/big.zip"),
 				Constant.ZIP_CACHE_DIR + "/big.zip", handler, callback);
 		for (long end = System.currentTimeMillis() + 10000; !events.contains("loading") && System.currentTimeMillis() < end;) {
 			idle(10, false);
 		}
 		transfer.stop();
-		idle(2000, false);
+		idle(3000, false);
 		assertFalse(events.contains("success"));
 		assertFalse(events.toString().contains("failure"));
 		assertTrue(messages.isEmpty());

@@ -102,9 +102,9 @@ public class PreviewTest {
 		dialog.findViewById(id).performClick();
 	}
 
-	/** Runs the main looper for the given time, its clock too. */
+	/** Runs the main looper for the given time, its clock too, and waits at least as long. */
 	private static void idle(long millis) throws Exception {
-		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
+		for (long waited = 0; waited < millis; waited += 10) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
@@ -233,7 +233,8 @@ public class PreviewTest {
 		downloadRow(6, WallpaperDbHelper.TABLE_WALLPAPER, "http://127.0.0.1:1/Other.zip", "", null);
 		activity = open(again.putExtra("source_type", 1));
 		assertAllTypesLoaded(render(activity));
-		assertEquals(1, dao.getWallpaperInfo(6).getIsClick());
+		assertEquals(1, new WallpaperListRecommendDaoImpl(app).getWallpaperInfo(6).getIsClick());
+		assertEquals(0, dao.getWallpaperInfo(6).getIsClick());
 	}
 
 	@Test
@@ -260,7 +261,7 @@ public class PreviewTest {
 	@Test
 	public void closingTheDialogStopsTheDownload() throws Exception {
 		byte[] zip = allTypesZip();
-		String url = serveZip("Slow", zip, 200);
+		String url = serveZip("Slow", zip, 1000);
 		PreviewActivity activity = open(downloadRow(8, WallpaperDbHelper.TABLE_WALLPAPER, url, DownloadTest.md5(zip), null));
 		idle(200);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -395,6 +396,7 @@ public class PreviewTest {
 		PreviewActivity activity = open(intent);
 		assertEquals(View.VISIBLE, visibility(activity, R.id.rl_googleplay));
 		assertEquals(View.INVISIBLE, visibility(activity, R.id.rl_set_wallpaper));
+		assertFalse(activity.findViewById(R.id.ll_setting_lockview).isShown());
 		click(activity, R.id.tv_push_install);
 		assertEquals("market://details?id=com.example.promo", shadowOf(activity).getNextStartedActivity().getDataString());
 

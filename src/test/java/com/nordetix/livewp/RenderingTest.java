@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
 import com.nordetix.livewp.control.EffectProgramsControl;
 import com.nordetix.livewp.data.PicMoveData;
 import com.nordetix.livewp.renderer.LiveWallRenderer;
@@ -25,7 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class RenderingTest {
@@ -55,12 +60,15 @@ public class RenderingTest {
 		renderer.onSurfaceChanged(null, 320, 470);
 		List<?> programs = programs((EffectProgramsControl) get(renderer, "effectProgramsControl"));
 		PicMoveData moving = (PicMoveData) ((List<?>) get(programs.get(1), "drawList")).get(0);
-		for (int frame = 0; frame < 8; frame++) {
+		// 2 s at least; a gif frame shows for 200 ms, so frames 50 ms apart meet both of them
+		Set<Object> gifFrames = new HashSet<Object>();
+		for (int frame = 0; frame < 40 || gifFrames.size() < 2 && frame < 400; frame++) {
 			renderer.onDrawFrame(null);
-			Thread.sleep(250);
+			gifFrames.add(get(programs.get(2), "frameIndex"));
+			Thread.sleep(50);
 		}
 		assertNotEquals(0f, (Float) get(moving, "translateX"), 0f);
-		assertNotEquals(0, get(programs.get(2), "frameIndex"));
+		assertEquals(2, gifFrames.size());
 		assertTrue((Integer) get(programs.get(3), "particleCount") > 0);
 		assertTrue((Integer) get(programs.get(4), "particleCount") > 0);
 		assertTrue((Float) get(programs.get(5), "alpha") < 1f);
@@ -70,8 +78,9 @@ public class RenderingTest {
 	}
 
 	@Test
-	public void diyExportOfBuiltInWallpaperLoadsAgain() {
-		for (String wallpaper : new String[] { "WP05", "WP07" }) {
+	public void diyExportOfEachBuiltInWallpaperLoadsAgain() {
+		for (int i = 0; i < ALL_TYPES.length; i++) {
+			String wallpaper = "WP0" + (i + 1);
 			LiveWallRenderer renderer = new LiveWallRenderer(app, wallpaper, 0);
 			renderer.onSurfaceCreated(null, null);
 			renderer.onSurfaceChanged(null, 320, 470);
@@ -80,11 +89,27 @@ public class RenderingTest {
 			renderer.onDrawFrame(null);
 			assertEquals(new File(dir).getName(), Constant.tempDir);
 			assertTrue(new File(dir, "local_diy_preview.jpg").isFile());
+			List<?> builtIn = programs(load(app, wallpaper, 0));
 			List<?> again = programs(load(app, Constant.tempDir, 2));
-			assertEquals(classNames(programs(load(app, wallpaper, 0))), classNames(again));
+			assertEquals(classNames(builtIn), classNames(again));
 			assertLoaded(again.get(0), 0);
-			assertLoaded(again.get(1), wallpaper.equals("WP05") ? 4 : 6);
+			assertLoaded(again.get(again.size() - 1), i);
+			assertEquals(values(builtIn.get(again.size() - 1)), values(again.get(again.size() - 1)));
 		}
+	}
+
+	/** The values an effect was built from; GL texture names show only as loaded or not. */
+	private static String values(Object program) {
+		Map<String, Object> values = new TreeMap<String, Object>();
+		for (String name : new String[] { "drawList", "frameTime", "frameTextures", "drawData", "particlesData",
+				"maxAlphaValue", "minAlphaValue", "alphaIncreate", "alphaIncreateRate", "textureId" }) {
+			try {
+				values.put(name, get(program, name));
+			} catch (AssertionError notThisProgramsField) {
+				// another type's value
+			}
+		}
+		return new Gson().toJson(values).replaceAll("(\"textureId\":|[\\[,])\\d+", "$1loaded");
 	}
 
 	@Test

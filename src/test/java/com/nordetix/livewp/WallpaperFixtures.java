@@ -29,7 +29,7 @@ public class WallpaperFixtures {
 			{ 1, "WP02/movebitmap.json", "MoveBitmapProgram", "drawList" },
 			{ 2, "WP03/movegif.json", "MoveGifProgram", "frameTextures" },
 			{ 3, "WP04/particle.json", "ParticleShaderProgram", "particlesData" },
-			{ 6, "WP05/allscreen.json", "AllScreenParticleProgram", "particlesAttr" },
+			{ 6, "WP05/allscreen.json", "AllScreenParticleProgram", "particlesData" },
 			{ 7, "WP06/alphachange.json", "AlphaChangeProgram", "textureId" },
 			{ 8, "WP07/movecontrol.json", "MoveControlProgram", "moveControlDataArray" },
 			{ 100, "WP08/touchparticle.json", "MoveParticleProgram", "particlesData" } };

@@ -194,8 +194,8 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, Ge
 		instance = ShareAndDownLoad.initCredits(this, this, null);
 
 		if (isDownload) {
-			// Source type 1 reads from the recommend table, but the click flag is always updated
-			// in the main table.
+			// Source type 1 reads from and marks the click in the recommend table, as 4353 records
+			// its folder there.
 			WallpaperBean wb = mWallpaperDaoImpl.getWallpaperInfo(mWallpaperId);
 			if (mType == 1) {
 				wb = mListRecommendDaoImpl.getWallpaperInfo(mWallpaperId);
@@ -203,7 +203,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, Ge
 			mZipMd5 = wb.getMd5();
 			mDownloadUrl = wb.getDownloadUrl();
 			if (wb.getIsClick() == 0) {
-				mWallpaperDaoImpl.updateWallpaperInfo(mWallpaperId);
+				(mType == 1 ? mListRecommendDaoImpl : mWallpaperDaoImpl).updateWallpaperInfo(mWallpaperId);
 			}
 			// Render name is the last path segment without its extension, e.g. "a/b/Firework.zip"
 			// gives "Firework". It also names the cached zip, the unzip folder and the lock and

@@ -14,7 +14,7 @@ public class MoveGifAttr {
 	}
 
 	/**
-	 * Size in design pixels, offset from its place in design pixels, and a translation in GL
+	 * Size in screen pixels, offset from its place in design pixels, and a translation in GL
 	 * units that advances by its step up to its max and starts over.
 	 */
 	public static class MoveAttrDetail {

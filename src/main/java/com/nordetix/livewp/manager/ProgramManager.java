@@ -183,6 +183,7 @@ public class ProgramManager {
     public static BaseProgram initProgramData(Context context, String wallpaperName, AlphaChangeAttr alphaChangeAttr,
                                               BaseProgram p, int isDownload){
         if(p != null && alphaChangeAttr != null){
+            p.setExportAttr(wallpaperName, alphaChangeAttr, isDownload);
             Bitmap bitmap = ConfigUtil.loadBitmap(context,wallpaperName,alphaChangeAttr.getTexture(),isDownload);
             if(p instanceof AlphaChangeProgram){
                 AlphaChangeProgram alphaChangeProgram = (AlphaChangeProgram)p;
@@ -220,6 +221,7 @@ public class ProgramManager {
     public static  BaseProgram initProgramData(Context context,String wallpaperName, MoveBitmapAttr moveBitmapAttr, BaseProgram p,
                                                int isDownload){
         if(p != null && moveBitmapAttr != null){
+            p.setExportAttr(wallpaperName, moveBitmapAttr, isDownload);
             ArrayList<MoveBitmapAttr.MoveBitmapAttrDetail> picMoveDataList = moveBitmapAttr.getPicMoveData();
             if(picMoveDataList != null && p instanceof MoveBitmapProgram){
                 MoveBitmapProgram moveBitmapProgram = (MoveBitmapProgram)p;
@@ -262,6 +264,7 @@ public class ProgramManager {
                                              BaseProgram p,int isDownload){
 
         if(p != null && moveGifAttr != null){
+            p.setExportAttr(wallpaperName, moveGifAttr, isDownload);
             if(p instanceof MoveGifProgram){
                 float scalerate = WindowScaleUtil.getScale(context);
                 MoveGifProgram moveGifProgram = (MoveGifProgram)p;
@@ -292,6 +295,7 @@ public class ProgramManager {
     public static BaseProgram initProgramData(Context context,String wallpaperName, ParticlesAttr particlesAttr,
                                               BaseProgram p,int isDownload){
         if(p != null && particlesAttr != null){
+            p.setExportAttr(wallpaperName, particlesAttr, isDownload);
             if(p instanceof ParticleShaderProgram){
                 ParticlesAttr.ParticlesDataAttr particlesDataAttr = particlesAttr.getParticlesData();
                 Bitmap bitmap = ConfigUtil.loadBitmap(context,wallpaperName,particlesAttr.getTexture(),isDownload);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import com.nordetix.livewp.R;
+import com.nordetix.livewp.manager.ProgramType;
 import com.nordetix.livewp.utils.op.OpenGLUtils;
 
 /**
@@ -43,6 +44,11 @@ public class AlphaChangeProgram extends EffectProgram {
 
 	public void setAlphaIncreateRate(float alphaIncreateRate) {
 		this.alphaIncreateRate = alphaIncreateRate;
+	}
+
+	@Override
+	public int getProgramType() {
+		return ProgramType.ALPHACHANGE_TYPE;
 	}
 
 	@Override

@@ -4,12 +4,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.nordetix.livewp.utils.FileUtil;
+import com.nordetix.livewp.utils.GsonUtil;
+import com.nordetix.livewp.utils.op.ConfigUtil;
 import com.nordetix.livewp.utils.op.ShaderHelper;
 import com.nordetix.livewp.utils.op.TextResourceReader;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -21,6 +27,9 @@ public abstract class BaseProgram {
 	protected int sfactor = GLES20.GL_SRC_ALPHA;
 	protected int dfactor = GLES20.GL_ONE_MINUS_SRC_ALPHA;
 	protected Random baseRandom = new Random();
+	private Object exportAttr;
+	private String exportWallpaperName;
+	private int exportIsDownload;
 
 	public BaseProgram(Context context, int vertexShaderResourceId,
 			int fragmentShaderResourceId) {
@@ -46,13 +55,33 @@ public abstract class BaseProgram {
 
 	public abstract void initMatrix(float ratio);
 
-	public void writeJsonString(String path, String fileName) {
+	/**
+	 * Keeps what the default exports write: the attributes the program was built from, and the
+	 * wallpaper and mode that the textures they name are read from.
+	 */
+	public void setExportAttr(String wallpaperName, Object attr, int isDownload) {
+		exportWallpaperName = wallpaperName;
+		exportAttr = attr;
+		exportIsDownload = isDownload;
+	}
 
+	/**
+	 * Writes the attributes given to setExportAttr as JSON; without them, nothing.
+	 */
+	public void writeJsonString(String path, String fileName) {
+		if (null == exportAttr)
+			return;
+		try {
+			FileUtil.writeSdcardFile(new File(path, fileName).getAbsolutePath(), GsonUtil.objectToJson(exportAttr));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
 	 *
 	 * @Description 写入纹理的相关信息，由子类按各自读取资源的方式实现
+	 *              By default, every "texture" that the attributes given to setExportAttr name.
 	 *
 	 * @param context
 	 *            上下文对象
@@ -60,7 +89,23 @@ public abstract class BaseProgram {
 	 *            文件的写入路径
 	 */
 	public void writeTexture(Context context, String path) {
+		if (null != exportAttr)
+			writeTextures(context, path, JsonParser.parseString(GsonUtil.objectToJson(exportAttr)), false);
+	}
 
+	private void writeTextures(Context context, String path, JsonElement element, boolean isTexture) {
+		if (element.isJsonArray()) {
+			for (JsonElement item : element.getAsJsonArray()) {
+				writeTextures(context, path, item, isTexture);
+			}
+		} else if (element.isJsonObject()) {
+			for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+				writeTextures(context, path, entry.getValue(), "texture".equals(entry.getKey()));
+			}
+		} else if (isTexture && element.isJsonPrimitive()) {
+			String texture = element.getAsString();
+			writeBitmap(path, texture, ConfigUtil.loadBitmap(context, exportWallpaperName, texture, exportIsDownload));
+		}
 	}
 
 	/**

@@ -6,6 +6,7 @@ import android.opengl.GLES20;
 
 import com.nordetix.livewp.R;
 import com.nordetix.livewp.data.PicMoveData;
+import com.nordetix.livewp.manager.ProgramType;
 
 import java.util.ArrayList;
 
@@ -22,6 +23,11 @@ public class MoveBitmapProgram extends EffectProgram {
 
 	public void setDrawList(ArrayList<PicMoveData> drawList) {
 		this.drawList = drawList;
+	}
+
+	@Override
+	public int getProgramType() {
+		return ProgramType.MOVEBITMAP_TYPE;
 	}
 
 	@Override

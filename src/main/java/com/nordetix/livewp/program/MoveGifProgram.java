@@ -5,6 +5,7 @@ import android.opengl.GLES20;
 
 import com.nordetix.livewp.R;
 import com.nordetix.livewp.data.PicMoveData;
+import com.nordetix.livewp.manager.ProgramType;
 import com.nordetix.livewp.utils.op.ConfigUtil;
 import com.nordetix.livewp.utils.op.OpenGLUtils;
 
@@ -35,6 +36,11 @@ public class MoveGifProgram extends EffectProgram {
 
 	public void setDrawData(PicMoveData drawData) {
 		this.drawData = drawData;
+	}
+
+	@Override
+	public int getProgramType() {
+		return ProgramType.MOVEGIF_TYPE;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.opengl.GLES20;
 import com.nordetix.livewp.R;
 import com.nordetix.livewp.bean.ParticlesAttr;
 import com.nordetix.livewp.data.MatrixData;
+import com.nordetix.livewp.manager.ProgramType;
 import com.nordetix.livewp.utils.WindowScaleUtil;
 import com.nordetix.livewp.utils.op.CoordinateConvert;
 import com.nordetix.livewp.utils.op.OpenGLUtils;
@@ -67,6 +68,11 @@ public class ParticleShaderProgram extends BaseProgram {
 
 	public void setTexture(Bitmap bitmap) {
 		textureId = OpenGLUtils.loadTexture(bitmap, -1);
+	}
+
+	@Override
+	public int getProgramType() {
+		return ProgramType.PARTICLE_TYPE;
 	}
 
 	public void initParticlesData(ParticlesAttr.ParticlesDataAttr particlesData) {

@@ -3,6 +3,7 @@ package com.nordetix.livewp.program.edit;
 import android.content.Context;
 import android.view.MotionEvent;
 
+import com.nordetix.livewp.manager.ProgramType;
 import com.nordetix.livewp.utils.op.CoordinateConvert;
 
 /**
@@ -17,6 +18,11 @@ public class MoveParticleProgram extends TouchProgram {
 
 	@Override
 	protected void emit(float time) {
+	}
+
+	@Override
+	public int getProgramType() {
+		return ProgramType.MOVEPARTICLE_TYPE;
 	}
 
 	@Override
