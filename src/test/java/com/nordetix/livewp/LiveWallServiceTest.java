@@ -34,6 +34,8 @@ public class LiveWallServiceTest {
 		LiveWallService.LiveWallEngine engine = (LiveWallService.LiveWallEngine) service.onCreateEngine();
 		engine.onCreate(engine.getSurfaceHolder());
 		engine.onVisibilityChanged(true);
+		// a touch before the GL thread has built the programs is dropped
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		LiveWallRenderer renderer = engine.getRenderer();
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 320, 470);

@@ -24,6 +24,7 @@ import com.nordetix.livewp.renderer.LiveWallRenderer;
 import com.nordetix.livewp.utils.SharePrefUtil;
 import com.nordetix.livewp.utils.op.ConfigUtil;
 import com.nordetix.livewp.wallService.LiveWallService;
+import com.nordetix.livewp.zview.PreviewGLSurfaceView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,9 +71,14 @@ public class LocalDiyPreviewTest {
 
 	@Test
 	public void rendersTheDiyFolder() {
-		List<?> programs = render(open().get());
+		LocalDiyPreviewActivity activity = open().get();
+		List<?> programs = render(activity);
 		assertEquals(Arrays.asList("DrawBitmapProgram", "MoveControlProgram"), classNames(programs));
 		WallpaperFixtures.assertLoaded(programs.get(1), 6);
+		PreviewGLSurfaceView view = (PreviewGLSurfaceView) get(activity, "surfaceView");
+		view.onSurfaceDestory();
+		view.initData(diyName, 2);
+		assertEquals(classNames(programs), classNames(render(activity)));
 	}
 
 	@Test

@@ -315,7 +315,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, Ge
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			path = file.getAbsolutePath() + System.currentTimeMillis();
+			path = file.getAbsolutePath() + "/" + System.currentTimeMillis();
 		}
 		return path;
 	}

@@ -212,9 +212,13 @@ public class LiveWallRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * Only DOWN and MOVE are forwarded; UP and CANCEL are ignored.
+	 * Only DOWN and MOVE are forwarded; UP and CANCEL are ignored. Touches are dropped until
+	 * setProgram has built the control.
 	 */
 	public void onTouchEvent(MotionEvent e) {
+		if (effectProgramsControl == null) {
+			return;
+		}
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			effectProgramsControl.onTouch(e);

@@ -29,9 +29,9 @@ public class PreviewGLSurfaceView extends GLSurfaceView {
     }
 
     public void initData(String templateName, boolean localSource) {
-        // setRenderer may be called only once per view, so later calls keep the first renderer and
-        // template and only request a frame. setRenderMode follows setRenderer because it needs
-        // the GL thread that call starts.
+        // setRenderer may be called only once per view, so later calls, also after
+        // onSurfaceDestory, keep the first renderer and template and only request a frame.
+        // setRenderMode follows setRenderer because it needs the GL thread that call starts.
         if (null == mRenderer) {
             mRenderer = new LiveWallRenderer(mContext, templateName, localSource);
             setRenderer(mRenderer);
@@ -76,6 +76,5 @@ public class PreviewGLSurfaceView extends GLSurfaceView {
 
     public void onSurfaceDestory() {
         this.onDetachedFromWindow();
-        mRenderer = null;
     }
 }

@@ -200,16 +200,18 @@ public class ConfigUtil {
         InputStream inputStream = context.getResources().openRawResource(resource_id);
         if(!isEncrypt){
         	result = readInputStream(inputStream);
+        }else{
+        	inputStream.close();
         }
         return result;
     }
     
     private static String readInputStream(InputStream inputStream) throws IOException{
         int count;
-        StringBuilder sbShader = new StringBuilder();
+        ByteArrayOutputStream sbShader = new ByteArrayOutputStream();
         byte[] buffer = new byte[10240];
         while ((count = inputStream.read(buffer)) != -1) {
-              sbShader.append(new String(buffer, 0, count));
+              sbShader.write(buffer, 0, count);
         }
         // Closes the stream it was given, so the caller must not use it again.
         inputStream.close();
