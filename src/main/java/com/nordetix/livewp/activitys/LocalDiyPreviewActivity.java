@@ -191,15 +191,15 @@ public class LocalDiyPreviewActivity extends BaseActivity implements View.OnClic
 		// Both branches store the same render name and download marker. Only the branch where this
 		// app's wallpaper is already active shows a toast instead of opening the system screen.
 		if (isLiveWallpaperRunning(context, this.getPackageName())) {
-			SharePrefUtil.setString(context, "whichWpNew20160623", mRenderName);
-			SharePrefUtil.setInt(context, "isdownload20160623", 2);
+			SharePrefUtil.setString(context, SharePrefUtil.Key.WHICHWP, mRenderName);
+			SharePrefUtil.setInt(context, SharePrefUtil.Key.IS_DOWNLOAD, 2);
 			Toast.makeText(context, getString(R.string.pre_set_uccess), Toast.LENGTH_SHORT).show();
 			// finish() only schedules the close, so the lines after it still run and record the
 			// set.
 			finish();
 		} else {
-			SharePrefUtil.setString(context, "whichWpNew20160623", mRenderName);
-			SharePrefUtil.setInt(context, "isdownload20160623", 2);
+			SharePrefUtil.setString(context, SharePrefUtil.Key.WHICHWP, mRenderName);
+			SharePrefUtil.setInt(context, SharePrefUtil.Key.IS_DOWNLOAD, 2);
 			openLiveWallPaper();
 			finish();
 		}
@@ -277,9 +277,8 @@ public class LocalDiyPreviewActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void shareApp() {
-		// The list must hold at least one entry, and its first entry must be a WallpaperDetail.
-		// Otherwise this throws.
-		String appRecommandUri = ((WallpaperInfoManager.WallpaperDetail) WallpaperInfoManager.getInstance().getWpList().get(0)).getWpShareUri();
+		// The list must hold at least one entry. Otherwise this throws.
+		String appRecommandUri = WallpaperInfoManager.getInstance().getWpList().get(0).getWpShareUri();
 		String sMsg = context.getResources().getString(R.string.share_text) + appRecommandUri;
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
@@ -294,7 +293,7 @@ public class LocalDiyPreviewActivity extends BaseActivity implements View.OnClic
 	public void onBackPressed() {
 			// The back interstitial is requested before the default back handling closes the
 			// screen.
-			showFullScreenAD1();
+			showBackInterstitial();
 			super.onBackPressed();
 
 	}
@@ -302,7 +301,7 @@ public class LocalDiyPreviewActivity extends BaseActivity implements View.OnClic
 	private void loadfullAd() {
 	}
 
-	private void showFullScreenAD1(){
+	private void showBackInterstitial(){
 		RcAdNew.getInstance(this).initBackInterstitial(1);
 	}
 
@@ -315,7 +314,7 @@ public class LocalDiyPreviewActivity extends BaseActivity implements View.OnClic
 		switch (v.getId()) {
 
 			case R.id.ib_pre_back:
-				showFullScreenAD1();
+				showBackInterstitial();
 				finish();
 				break;
 

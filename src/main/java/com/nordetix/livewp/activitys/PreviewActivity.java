@@ -194,8 +194,8 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, Ge
 		instance = ShareAndDownLoad.initCredits(this, this, null);
 
 		if (isDownload) {
-			// Source type 1 reads from and marks the click in the recommend table, as 4353 records
-			// its folder there.
+			// Source type 1 reads from and marks the click in the recommend table, as
+			// MSG_UNZIP_SUCCESS records its folder there.
 			WallpaperBean wb = mWallpaperDaoImpl.getWallpaperInfo(mWallpaperId);
 			if (mType == 1) {
 				wb = mListRecommendDaoImpl.getWallpaperInfo(mWallpaperId);
@@ -371,7 +371,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, Ge
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		mImageUri = (Uri) savedInstanceState.getParcelable(INSTANCE_KEY_IMAGE_URI);
+		mImageUri = savedInstanceState.getParcelable(INSTANCE_KEY_IMAGE_URI);
 	}
 
 	private void closeDialog() {
@@ -487,8 +487,8 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, Ge
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// Records the unzipped folder in the DAO that matches the source type, then builds the
-			// preview. 4354 is received and ignored.
-			case 4353:
+			// preview. MSG_UNZIP_FAILURE is received and ignored.
+			case ZipUtils.MSG_UNZIP_SUCCESS:
 				if (mType == 1) {
 					mListRecommendDaoImpl.updateWallpaperInfo(mWallpaperId, Constant.ZIP_CACHE_DIR + "/" + mRenderName + "/");
 				} else {
@@ -496,7 +496,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, Ge
 				}
 				initRenderView();
 				break;
-			case 4354:
+			case ZipUtils.MSG_UNZIP_FAILURE:
 				break;
 			}
 		}
@@ -512,13 +512,13 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, Ge
 		// Both branches store the chosen name and the download flag. If this package's live
 		// wallpaper is already active, no picker is opened; otherwise the system picker is shown.
 		if (isLiveWallpaperRunning(context, getPackageName())) {
-			SharePrefUtil.setString(context, "whichWpNew20160623", mRenderName);
-			SharePrefUtil.setInt(context, "isdownload" + "20160623", isDownload ? 1 : 0);
+			SharePrefUtil.setString(context, SharePrefUtil.Key.WHICHWP, mRenderName);
+			SharePrefUtil.setInt(context, SharePrefUtil.Key.IS_DOWNLOAD, isDownload ? 1 : 0);
 			Toast.makeText(context, getString(R.string.pre_set_uccess), Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
-			SharePrefUtil.setString(context, "whichWpNew20160623", mRenderName);
-			SharePrefUtil.setInt(context, "isdownload" + "20160623", isDownload ? 1 : 0);
+			SharePrefUtil.setString(context, SharePrefUtil.Key.WHICHWP, mRenderName);
+			SharePrefUtil.setInt(context, SharePrefUtil.Key.IS_DOWNLOAD, isDownload ? 1 : 0);
 			openLiveWallPaper();
 			finish();
 		}
@@ -644,11 +644,11 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, Ge
 	public void onBackPressed() {
 		// The back interstitial is requested before the activity closes; the back button does the
 		// same.
-		showFullScreenAD1();
+		showBackInterstitial();
 		super.onBackPressed();
 	}
 
-	private void showFullScreenAD1() {
+	private void showBackInterstitial() {
 		RcAdNew.getInstance(this).initBackInterstitial(1);
 	}
 
@@ -695,7 +695,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, Ge
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_pre_back:
-			showFullScreenAD1();
+			showBackInterstitial();
 			finish();
 			break;
 		case R.id.ib_pre_share:
@@ -751,11 +751,9 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, Ge
 		case R.id.iv_open_gallary:
 			EventUtil.Diy.Diy_gallary(context);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				int hasWriteContactsPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-				if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-					// 123 must stay equal to CODE_FOR_WRITE_PERMISSION, or
-					// onRequestPermissionsResult will not open the album after the grant.
-					ActivityCompat.requestPermissions(PreviewActivity.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 123);
+				int hasWriteStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+				if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(PreviewActivity.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, CODE_FOR_WRITE_PERMISSION);
 				} else {
 					startAlbum();
 				}
