@@ -135,12 +135,12 @@ public class MoveControlDataArray {
 					textureIdData = textureIds[index];
 				}else {
 					bitmap = ConfigUtil.loadBitmap(context, wallpaperName, textureItem, isDownload);
-					textureIdData = OpenGLUtils.loadTexture(bitmap,-1);
+					textureIdData = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);
 					textureIds[index] = textureIdData;
 				}
 			}else {
 				bitmap = ConfigUtil.loadBitmap(context, wallpaperName, textureItem, isDownload);
-				textureIdData = OpenGLUtils.loadTexture(bitmap,-1);
+				textureIdData = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);
 			}
 		}
 		return textureIdData;

@@ -234,7 +234,7 @@ public class ProgramManager {
                     PicMoveData picMoveData = new PicMoveData(context,moveBitmapAttrDetail.getWidth(),moveBitmapAttrDetail.getHeight(),moveBitmapAttrDetail.getRectType());
                     // The bitmap is uploaded as a new texture for every entry, even when two
                     // entries name the same file.
-                    picMoveData.setTextureId(OpenGLUtils.loadTexture(bitmap,-1));
+                    picMoveData.setTextureId(OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE));
                     // Movement is scaled first, then converted to GL units on each axis
                     // separately.
                     picMoveData.setMoveHorizontal(CoordinateConvert.toGLWidth(moveBitmapAttrDetail.getMoveHorizontal() * scalerate));

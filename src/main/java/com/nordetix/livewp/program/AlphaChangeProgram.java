@@ -27,7 +27,7 @@ public class AlphaChangeProgram extends EffectProgram {
 	}
 
 	public void setTexture(Bitmap bitmap) {
-		textureId = OpenGLUtils.loadTexture(bitmap, -1);
+		textureId = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);
 	}
 
 	public void setMaxAlphaValue(float maxAlphaValue) {

@@ -6,6 +6,7 @@ import android.opengl.GLES20;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.nordetix.livewp.manager.ProgramType;
 import com.nordetix.livewp.utils.FileUtil;
 import com.nordetix.livewp.utils.GsonUtil;
 import com.nordetix.livewp.utils.op.ConfigUtil;
@@ -45,10 +46,10 @@ public abstract class BaseProgram {
 	}
 
 	/**
-	 * Default type 8; subclasses override it, and DrawBitmapProgram returns 0.
+	 * Default MOVECONTROL_TYPE; subclasses override it, and DrawBitmapProgram returns DRAWBITMAP_TYPE.
 	 */
 	public int getProgramType() {
-		return 8;
+		return ProgramType.MOVECONTROL_TYPE;
 	}
 
 	public abstract void drawFrame();

@@ -10,6 +10,7 @@ import com.nordetix.livewp.Constant;
 import com.nordetix.livewp.R;
 import com.nordetix.livewp.bean.DrawBitmapAttr;
 import com.nordetix.livewp.data.MatrixData;
+import com.nordetix.livewp.manager.ProgramType;
 import com.nordetix.livewp.utils.BitmapLruCache;
 import com.nordetix.livewp.utils.FileUtil;
 import com.nordetix.livewp.utils.GsonUtil;
@@ -144,7 +145,7 @@ public class DrawBitmapProgram extends BaseProgram {
 	}
 
 	public void setTexture(Bitmap bitmap) {
-		textureId = OpenGLUtils.loadTexture(bitmap, -1);
+		textureId = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);
 	}
 
 	public void setTexture(Context context, String assertPath, String fileName,
@@ -154,7 +155,7 @@ public class DrawBitmapProgram extends BaseProgram {
 		// A null bitmap leaves the previous texture id in place.
 		if (null == bitmap)
 			return;
-		textureId = OpenGLUtils.loadTexture(bitmap, -1);
+		textureId = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);
 	}
 
 	public void setChangeBgPath(String path){
@@ -205,7 +206,7 @@ public class DrawBitmapProgram extends BaseProgram {
 
 	@Override
 	public int getProgramType() {
-		return 0;
+		return ProgramType.DRAWBITMAP_TYPE;
 	}
 
 	@Override

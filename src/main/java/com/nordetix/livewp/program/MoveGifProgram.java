@@ -26,7 +26,7 @@ public class MoveGifProgram extends EffectProgram {
 	public void loadGifTexture(Context context, String wallpaperName, String[] textures, int isDownload) {
 		frameTextures = new int[textures == null ? 0 : textures.length];
 		for (int i = 0; i < frameTextures.length; i++) {
-			frameTextures[i] = OpenGLUtils.loadTexture(ConfigUtil.loadBitmap(context, wallpaperName, textures[i], isDownload), -1);
+			frameTextures[i] = OpenGLUtils.loadTexture(ConfigUtil.loadBitmap(context, wallpaperName, textures[i], isDownload), OpenGLUtils.NO_TEXTURE);
 		}
 	}
 
