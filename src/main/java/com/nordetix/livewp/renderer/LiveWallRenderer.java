@@ -248,14 +248,13 @@ public class LiveWallRenderer implements GLSurfaceView.Renderer {
 			ib.position(0);
 			try {
 				GLES20.glReadPixels(0, 0, mWidth, mHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ib);
-				for (int i = 0, k = 0; i < mHeight; i++, k++) {
+				for (int i = 0; i < mHeight; i++) {
 					// remember, that OpenGL bitmap is incompatible with Android
 					// bitmap
 					// and so, some correction need.
 					int offset1 = i * mWidth;
-					// Row i lands at row mHeight-1-i, e.g. with height 1920 row 0 goes to 1919. k
-					// always equals i.
-					int offset2 = (mHeight - k - 1) * mWidth;
+					// Row i lands at row mHeight-1-i, e.g. with height 1920 row 0 goes to 1919.
+					int offset2 = (mHeight - i - 1) * mWidth;
 					for (int j = 0; j < mWidth; j++) {
 						int texturePixel = mPixels[offset1 + j];
 						int blue = (texturePixel >> 16) & 0xff;

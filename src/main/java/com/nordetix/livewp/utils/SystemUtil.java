@@ -13,9 +13,6 @@ public class SystemUtil {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
 
-        float width = display.getWidth();
-        float height = display.getHeight();
-
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
 
@@ -24,8 +21,8 @@ public class SystemUtil {
         double x = Math.pow(dm.widthPixels / dm.xdpi, 2);
         double y = Math.pow(dm.heightPixels / dm.ydpi, 2);
 
-        double diagonalPixels = Math.sqrt(x + y);
+        double diagonalInches = Math.sqrt(x + y);
 
-        return diagonalPixels >= 6;
+        return diagonalInches >= 6;
     }
 }

@@ -15,15 +15,12 @@ public class RectUtil {
 			int dis_width = DensityUtil.getWindowWidth(context);
 			int dis_height = DensityUtil.getWindowHeigth(context);
 			
-			float bmp_width = width;
-			float bmp_hight = hight;
-			
 			// Window 1080x1920 and size 200x100 give left 440, top 910, right 640, bottom 1010. A
 			// size larger than the window gives a negative left or top.
-			float left = (dis_width - bmp_width)/2;
-			float top = (dis_height - bmp_hight)/2;
-			float right = (dis_width - bmp_width)/2 + bmp_width;
-			float bottom = (dis_height - bmp_hight)/2 + bmp_hight;
+			float left = (dis_width - width)/2;
+			float top = (dis_height - hight)/2;
+			float right = (dis_width - width)/2 + width;
+			float bottom = (dis_height - hight)/2 + hight;
 			
 			RectF rectF = new RectF(left, top, right, bottom);
 			
@@ -33,17 +30,13 @@ public class RectUtil {
 		//计算位于顶部、水平居中的矩形RectF
 		public static RectF getCenterRect_inTop(Context context ,int width,int hight){
 			int dis_width = DensityUtil.getWindowWidth(context);
-			DensityUtil.getWindowHeigth(context);
-			
-			int bmp_width = width;
-			int bmp_hight = hight;
 			
 			// Integer division truncates: window width 1080 and width 201 give left 439, right
 			// 640.
-			int left = (dis_width - bmp_width)/2;
+			int left = (dis_width - width)/2;
 			int top = 0;
-			int right = (dis_width - bmp_width)/2 + bmp_width;
-			int bottom = top + bmp_hight;
+			int right = (dis_width - width)/2 + width;
+			int bottom = top + hight;
 			
 			RectF rectF = new RectF(left, top, right, bottom);
 			
@@ -54,15 +47,12 @@ public class RectUtil {
 			int dis_width = DensityUtil.getWindowWidth(context);
 			int dis_height = DensityUtil.getWindowHeigth(context);
 			
-			int bmp_width = width;
-			int bmp_hight = hight;
-			
-			int left = (dis_width - bmp_width)/2;
+			int left = (dis_width - width)/2;
 			// The bottom edge lands on the window's vertical centre: height 1920 and hight 100
 			// give top 860, bottom 960.
-			int top = (dis_height - bmp_hight)/2 - hight/2;
-			int right = (dis_width - bmp_width)/2 + bmp_width;
-			int bottom = top + bmp_hight;
+			int top = (dis_height - hight)/2 - hight/2;
+			int right = (dis_width - width)/2 + width;
+			int bottom = top + hight;
 			
 			RectF rectF = new RectF(left, top, right, bottom);
 			
@@ -73,15 +63,12 @@ public class RectUtil {
 			int dis_width = DensityUtil.getWindowWidth(context);
 			int dis_height = DensityUtil.getWindowHeigth(context);
 			
-			int bmp_width = width;
-			int bmp_hight = hight;
-			
 			// The top-left corner sits at the window centre, and the rectangle extends right and
 			// down.
 			int left = dis_width/2;
 			int top = dis_height/2;
-			int right = dis_width/2 + bmp_width;
-			int bottom = top + bmp_hight;
+			int right = dis_width/2 + width;
+			int bottom = top + hight;
 			
 			RectF rectF = new RectF(left, top, right, bottom);
 			
@@ -92,15 +79,12 @@ public class RectUtil {
 			int dis_width = DensityUtil.getWindowWidth(context);
 			int dis_height = DensityUtil.getWindowHeigth(context);
 			
-			int bmp_width = width;
-			int bmp_hight = hight;
-			
 			// The top-right corner sits at the window centre, and the rectangle extends left and
 			// down.
 			int left = dis_width/2 - width;
 			int top = dis_height/2;
-			int right = left + bmp_width;
-			int bottom = top + bmp_hight;
+			int right = left + width;
+			int bottom = top + hight;
 			
 			RectF rectF = new RectF(left, top, right, bottom);
 			
@@ -127,14 +111,11 @@ public class RectUtil {
 			int dis_width = DensityUtil.getWindowWidth(context);
 			int dis_height = DensityUtil.getWindowHeigth(context);
 			
-			int bmp_width = width;
-			int bmp_hight = hight;
-			
-			int left = (dis_width - bmp_width)/2;
+			int left = (dis_width - width)/2;
 			// The bottom edge is flush with the window bottom.
-			int top = dis_height - bmp_hight;
-			int right = (dis_width - bmp_width)/2 + bmp_width;
-			int bottom = top + bmp_hight;
+			int top = dis_height - hight;
+			int right = (dis_width - width)/2 + width;
+			int bottom = top + hight;
 			
 			RectF rectF = new RectF(left, top, right, bottom);
 			
