@@ -146,7 +146,7 @@ public class MoveControlDataArray {
 		return textureIdData;
 	}
 
-	public MoveControlData getMoveControl1Data(Context mContext,float currentTime) {
+	public MoveControlData getMoveControlData(Context mContext,float currentTime) {
 		MoveControlData moveControlData = null;
 		if (mDetail != null) {
 			moveControlData = new MoveControlData(mContext,mDetail.getWidth(),mDetail.getHeight(),0);
@@ -193,8 +193,7 @@ public class MoveControlDataArray {
 	}
 
 	public int getRandom() {
-		int r = random.nextInt(2);
-		return r;
+		return random.nextInt(2);
 	}
 
 	public float getWidthOutScreenData(float coodData) {

@@ -176,7 +176,7 @@ public class MoveControlProgram extends EffectProgram {
 		// lastTime advances even without a data array.
 		if (currentTime - lastTime > onetimes) {
 			if (null != moveControlDataArray) {
-				moveDataList.add(moveControlDataArray.getMoveControl1Data(
+				moveDataList.add(moveControlDataArray.getMoveControlData(
 						mContext, currentTime));
 			}
 			lastTime = currentTime;
@@ -213,8 +213,8 @@ public class MoveControlProgram extends EffectProgram {
 	/**
 	 * Same rule with 1200.
 	 */
-	public float getHeightOutScreenData(float width) {
-		return width > 0 ? width + 1200 : width - 1200;
+	public float getHeightOutScreenData(float height) {
+		return height > 0 ? height + 1200 : height - 1200;
 	}
 
 	@Override

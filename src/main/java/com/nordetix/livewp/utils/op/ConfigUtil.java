@@ -10,7 +10,6 @@ import android.util.Log;
 import com.nordetix.livewp.Constant;
 import com.nordetix.livewp.utils.FileUtil;
 import com.nordetix.livewp.utils.ScaleBitmap;
-import com.nordetix.livewp.utils.SharePrefUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,7 +39,6 @@ public class ConfigUtil {
 	public static final String getConfig(Context context, String zipId, int isDownload, boolean isEncrypt) throws NotFoundException, Exception {
 		String config = "com_nordetix_wallpaper_config_main";
 		String result = "";
-		SharePrefUtil.getBoolean(context ,"diy_showing");
 		if (TextUtils.isEmpty(result)) {
 			if (0 == isDownload) {
 				// Mode 0 reads from assets: zipId "a1" gives
@@ -81,7 +79,6 @@ public class ConfigUtil {
 			String config, int isDownload, boolean isEncrypt)
 			throws NotFoundException, Exception {
 		String result = "";
-		SharePrefUtil.getBoolean(context ,"diy_showing");
 		if (TextUtils.isEmpty(result)) {
 			if (0 == isDownload) {
 				result = loadFromAssetsFile(config, context.getResources());
@@ -136,7 +133,6 @@ public class ConfigUtil {
 	 */
 	public static Bitmap loadBitmap(Context mContext ,String zipId, String type, int isLocal) {
 		Bitmap bitmap = null;
-		SharePrefUtil.getBoolean(mContext ,"diy_showing");
 		if (!TextUtils.isEmpty(type)) {
 			if (0 == isLocal) {
 				// Drawable names have no extension: "bg.png" becomes "bg" and "a.b.png" becomes
@@ -208,14 +204,14 @@ public class ConfigUtil {
     
     private static String readInputStream(InputStream inputStream) throws IOException{
         int count;
-        ByteArrayOutputStream sbShader = new ByteArrayOutputStream();
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
         byte[] buffer = new byte[10240];
         while ((count = inputStream.read(buffer)) != -1) {
-              sbShader.write(buffer, 0, count);
+              stream.write(buffer, 0, count);
         }
         // Closes the stream it was given, so the caller must not use it again.
         inputStream.close();
-        return sbShader.toString();
+        return stream.toString();
     }
 	
     public static String loadFromAssetsFile(String fileName,Resources r) {
@@ -241,13 +237,13 @@ public class ConfigUtil {
 	    return result;
     }
     
-    public static void writeBitmap(String path, String zipId, Bitmap bitmap){
+    public static void writeBitmap(String path, String fileName, Bitmap bitmap){
     	if (null != bitmap) {
-			File img = new File(path, zipId);
+			File img = new File(path, fileName);
 			Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
 			// Only a lowercase ".jpg" suffix selects JPEG. ".jpeg", ".JPG" and every other name
 			// are written as PNG.
-			if(zipId.endsWith(".jpg")){
+			if(fileName.endsWith(".jpg")){
 				format = Bitmap.CompressFormat.JPEG;
 			}
 			FileOutputStream fos = null;
